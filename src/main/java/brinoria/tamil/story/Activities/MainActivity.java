@@ -26,6 +26,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,6 +58,7 @@ import com.huawei.hms.ads.InterstitialAd;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.analytics.HiAnalyticsTools;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -67,7 +69,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import brinoria.tamil.story.Adapters.TestAdapter;
 import brinoria.tamil.story.Adapters.category_one_adapter;
 import brinoria.tamil.story.Database.DataBaseHelper;
 import brinoria.tamil.story.HttpHandler;
@@ -292,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             vername = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            vercode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            this.vercode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -1080,9 +1081,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... strings) {
 
-            TestAdapter mDbHelper = new TestAdapter(MainActivity.this);
-            mDbHelper.createDatabase();
-            mDbHelper.open();
+            DataBaseHelper mDbHelper = new DataBaseHelper(MainActivity.this);
+            try {
+                mDbHelper.createDataBase();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mDbHelper.openDataBase();
              mDbHelper.close();
              // The per-version flag is written before the favorite flags are restored, so a
              // failure after this point will not repeat the copy on the next launch.

@@ -109,7 +109,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
         editor = pref.edit();
         db = new DataBaseHelper(this);
         sp = new SharedPreference();
-        cat1 = pref.getString("tithead", "");
+        cat1 = readerTitle();
         mydb = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
         back = (ImageView) findViewById(R.id.back);
         viewPager = (ViewPager) findViewById(R.id.myviewpager);
@@ -158,7 +158,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
         // Only stories in this category with favoriteflags '1' are loaded. countfav is the number
         // of pages, and the "pos" extra indexes this filtered list. When nothing matches, no
         // adapter is set and the pager stays empty.
-        Cursor cur = db.getQry("select * from tamil_story where category1='" + cat + "'and favoriteflags = " + "'1' ");
+        Cursor cur = stories(cat);
         list.clear();
         if (cur.getCount() != 0) {
             cur.moveToFirst();
@@ -452,8 +452,11 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                             System.out.println("select *from Favorite where BID='" + storyId + "'");
                             Toast toast = Toast.makeText(getApplicationContext(), "இந்த கதை விருப்பமானவற்றிலிருந்து நீக்கப்பட்டது", Toast.LENGTH_SHORT);
                             ViewGroup group = (ViewGroup) toast.getView();
-                            TextView messageTextView = (TextView) group.getChildAt(0);
-                            messageTextView.setTextSize(15);
+                            // A text toast has no view on Android 11+ (target 30+)
+                            if (group != null) {
+                                TextView messageTextView = (TextView) group.getChildAt(0);
+                                messageTextView.setTextSize(15);
+                            }
                             toast.show();
 
                         }
@@ -564,9 +567,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                         showInterstitial();
                     } else {
                         backdia.dismiss();
-                        finish();
-                        Intent i = new Intent(content_viewpager.this, Favorite.class);
-                        startActivity(i);
+                        leave();
                     }
 
                 }
@@ -833,11 +834,26 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
         public void onAdClosed() {
             super.onAdClosed();
             backdia.dismiss();
-            finish();
-            Intent i = new Intent(content_viewpager.this, Favorite.class);
-            startActivity(i);
+            leave();
         }
     };
+
+    // The reader's title: the favourite's category that Favorite stored
+    protected String readerTitle() {
+        return pref.getString("tithead", "");
+    }
+
+    // The favourite stories of the category
+    protected Cursor stories(String cat) {
+        return db.getQry("select * from tamil_story where category1='" + cat + "'and favoriteflags = " + "'1' ");
+    }
+
+    // Leaving the favourites reader returns to the favourites list
+    protected void leave() {
+        finish();
+        Intent i = new Intent(content_viewpager.this, Favorite.class);
+        startActivity(i);
+    }
 
     /**
      * Called only when the network is available, so interstitialAd may stay null; callers check

@@ -89,7 +89,7 @@ public class CustomListAdapterFav extends BaseExpandableListAdapter {
         Gettersetter gettersetter = (Gettersetter) getGroup(groupPosition);
         TextView textView = view.findViewById(R.id.lblListHeader);
         // Concatenating with "" turns a null group name into the text "null" instead of throwing.
-        textView.setText("" + gettersetter.getGroupname());
+        textView.setText("" + gettersetter.getTitle());
 
         return view;
     }
