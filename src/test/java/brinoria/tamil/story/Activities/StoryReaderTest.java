@@ -97,6 +97,12 @@ public class StoryReaderTest extends AppTest {
         assertEquals(3, reader.viewPager.getAdapter().getCount());
         assertEquals("2/3", reader.txtcount.getText().toString());
         assertEquals(MORAL, reader.cat1);
+        assertEquals("காகமும் நரிய...", reader.previoustitle.getText().toString());
+        assertEquals("சிங்கமும் சு...", reader.nexttitle.getText().toString());
+        reader.nxt.performClick();
+        assertEquals(2, reader.viewPager.getCurrentItem());
+        reader.viewPager.setCurrentItem(1, false);
+        idle();
 
         reader.favorite.performClick();
         assertEquals("1", favoriteFlag(2));
