@@ -1,5 +1,0 @@
-// Stand-in for the Facebook Audience Network ads SDK (an ad service, not rebuilt here): no ad ever loads.
-package com.facebook.ads;
-
-public interface Ad {
-}
