@@ -69,14 +69,16 @@ public abstract class AppTest {
     }
 
     protected String favoriteFlag(int id) {
-        Cursor c = storyDb().rawQuery("select favoriteflags from tamil_story where id=?", new String[]{"" + id});
-        c.moveToFirst();
-        return c.getString(0);
+        try (SQLiteDatabase db = storyDb(); Cursor c = db.rawQuery("select favoriteflags from tamil_story where id=?", new String[]{"" + id})) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
     }
 
     protected int count(String sql) {
-        Cursor c = myDb().rawQuery(sql, null);
-        return c.getCount();
+        try (SQLiteDatabase db = myDb(); Cursor c = db.rawQuery(sql, null)) {
+            return c.getCount();
+        }
     }
 
     // Starts MainActivity as the launcher does and waits until its list of categories is filled
@@ -107,10 +109,14 @@ public abstract class AppTest {
 
     // An app that takes shared text, as the app picker lists it
     protected void addShareTarget() {
+        addShareTarget("org.example.messenger");
+    }
+
+    protected void addShareTarget(String packageName) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "org.example.messenger";
-        info.activityInfo.name = "org.example.messenger.Share";
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Share";
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
         Intent send = new Intent(Intent.ACTION_SEND, null);

@@ -107,6 +107,7 @@ public class CategoryTwo extends AppCompatActivity {
             titleAdapter.notifyDataSetChanged();
             listviewtitle.setAdapter(titleAdapter);
         }
+        c.close();
     }
 
     // Doubles single quotes so the text can sit inside a quoted SQL literal

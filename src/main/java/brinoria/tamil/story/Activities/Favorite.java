@@ -167,6 +167,7 @@ public class Favorite extends AppCompatActivity {
                     c1.moveToPosition(j);
                     child.add(c1.getString(0));
                 }
+                c1.close();
                 // Children are keyed by group title; the two-column distinct can return one title
                 // more than once with different images, and a later put replaces the earlier child
                 // list for that title.
@@ -176,6 +177,7 @@ public class Favorite extends AppCompatActivity {
             listfav.setVisibility(View.GONE);
             txtfavorite.setVisibility(View.VISIBLE);
         }
+        c.close();
     }
 
     // Doubles single quotes so the text can sit inside a quoted SQL literal
@@ -186,6 +188,12 @@ public class Favorite extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mydb.close();
+        super.onDestroy();
     }
 
     @Override

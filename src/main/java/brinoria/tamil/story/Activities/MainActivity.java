@@ -513,6 +513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 arrayList.add(c.getString(c.getColumnIndex("category1")));
             } while (c.moveToNext());
         }
+        c.close();
     }
 
     @Override
@@ -566,6 +567,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Cursor qw = mydb.rawQuery("select * from noti_cal where isclose='0'", null);
         qw.moveToFirst();
         int count = qw.getCount();
+        qw.close();
         if (count == 0) {
             n_count.setVisibility(View.GONE);
         } else {
@@ -583,6 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Cursor qw1 = mydb.rawQuery("select * from noti_cal", null);
                 qw1.moveToFirst();
                 int count = qw1.getCount();
+                qw1.close();
                 // Both branches open the same notification screen, so the row count does not
                 // change where the tap leads.
                 if (count == 0) {
@@ -850,6 +853,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         SharedPreference sp = new SharedPreference();
         Calendar cal = Calendar.getInstance();
+        // One month back: the day is kept within a shorter month, and January goes back to December
+        cal.add(Calendar.MONTH, -1);
         long timeInMilliseconds = cal.getTimeInMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy");
         String currentDate = sdf.format(new Date(timeInMilliseconds));
@@ -858,10 +863,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int x1 = Integer.parseInt(st.nextToken());
         int x2 = Integer.parseInt(st.nextToken());
         int x3 = Integer.parseInt(st.nextToken());
-        // Only the month field is decremented, with no wrap to the previous year. In January this
-        // gives month 0, which the lenient parser reads as December of the previous year.
-        x2 = x2 - 1;
-
         String before_date = x1 + "/" + x2 + "/" + x3;
         Date c_date = null;
         Date l_date = null;
@@ -1108,6 +1109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                      db.executeSql("UPDATE tamil_story SET favoriteflags='1' WHERE id = '" + qq.getInt(qq.getColumnIndex("BID")) + "'");
                 }
              }
+            qq.close();
             return null;
          }
 

@@ -90,6 +90,7 @@ public class Notification_backup extends AppCompatActivity {
             adapter = new CustomListNotification(Notification_backup.this, title, message);
             listView_backup.setAdapter(adapter);
         }
+        cursor.close();
     }
 
     @Override

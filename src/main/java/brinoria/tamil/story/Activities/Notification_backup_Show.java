@@ -105,6 +105,7 @@ public class Notification_backup_Show extends AppCompatActivity{
             while (c.moveToNext());
 
         }
+        c.close();
     }
 
     @Override

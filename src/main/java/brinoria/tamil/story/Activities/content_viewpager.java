@@ -176,6 +176,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                 rf.setTitle(cur1.getString(cur1.getColumnIndex("category2")));
                 rf.setImagena(cur1.getString(cur1.getColumnIndex("Images")));
                 rf.setId(cur1.getInt(cur1.getColumnIndex("id")));
+                cur1.close();
                 list.add(rf);
                 cur.moveToNext();
             } while (!cur.isAfterLast());
@@ -189,6 +190,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
             viewPager.setCurrentItem(pos);
 
         }
+        cur.close();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,6 +341,13 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                 // dismiss it.
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setOutsideTouchable(true);
+                // However the popup closes, the next back press asks before leaving
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        backtwice = false;
+                    }
+                });
                 popupWindow.showAsDropDown(v);
             }
         });
@@ -424,6 +433,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                 } else {
                     favorite.setBackgroundResource(R.drawable.afterlike);
                 }
+                cursor.close();
 
                 // The story id is kept in the button tag, so the click handler acts on the page
                 // last scrolled to and not on a captured index.
@@ -460,6 +470,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                             toast.show();
 
                         }
+                        cursor1.close();
                     }
                 });
             }
@@ -617,6 +628,12 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
     }
 
     @Override
+    protected void onDestroy() {
+        mydb.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         sp.putInt(getApplicationContext(), "VAL", progress);
         txtfont.setText("" + (progress + 15));
@@ -703,6 +720,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                             System.out.println("Insert into read  (" +
                                     "storyid) " + "values ('" + list.get(position).getId() + "')");
                         }
+                        cursor.close();
                     }
                     // Scrolling down (y increasing) hides the bottom bar and share button; any
                     // other change shows them again.

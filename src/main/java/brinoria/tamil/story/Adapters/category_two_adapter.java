@@ -59,8 +59,8 @@ public class category_two_adapter extends ArrayAdapter<String> {
         // A fresh row is inflated for every position, so the tick image never leaks from a
         // recycled row.
         convertView = inflater.inflate(R.layout.cat_two_list_item, null);
-        // Opens or creates the private "myDB" database each time a row is bound; the query below
-        // needs a "read" table with a "storyid" column.
+        // Opens or creates the private "myDB" database each time a row is bound, and closes it once
+        // the row's tick is set; the query below needs a "read" table with a "storyid" column.
         mydb = context.openOrCreateDatabase("myDB", android.content.Context.MODE_PRIVATE, null);
         sp=new SharedPreference();
         pref=context.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
@@ -92,6 +92,8 @@ public class category_two_adapter extends ArrayAdapter<String> {
                     }
             }while (cursor1.moveToNext());
         }
+        cursor1.close();
+        mydb.close();
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,6 +95,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
       Log.e(TAG, "createDatabase database created");
     } catch (IOException mIOException) {
       System.out.println("db error " + mIOException);
+      throw new Error("ErrorCopyingDataBase");
     }
   }
 
@@ -137,21 +138,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
    */
   public void copyDataBase() throws IOException {
 
-    InputStream mInput = mContext.getAssets().open(DB_NAME);
-
     String outFileName = DB_PATH + DB_NAME;
 
-    OutputStream mOutput = new FileOutputStream(outFileName);
+    // Both streams are closed on the error paths too
+    try (InputStream mInput = mContext.getAssets().open(DB_NAME);
+         OutputStream mOutput = new FileOutputStream(outFileName)) {
+      byte[] mBuffer = new byte[1024];
+      int mLength;
+      while ((mLength = mInput.read(mBuffer)) > 0) {
+        mOutput.write(mBuffer, 0, mLength);
+      }
 
-    byte[] mBuffer = new byte[1024];
-    int mLength;
-    while ((mLength = mInput.read(mBuffer)) > 0) {
-      mOutput.write(mBuffer, 0, mLength);
+      mOutput.flush();
     }
-
-    mOutput.flush();
-    mOutput.close();
-    mInput.close();
   }
 
   /**

@@ -337,6 +337,7 @@ public class NotificationHelper extends ContextWrapper {
                 // decodeStream returns null for data it cannot decode, and in that case the bitmap
                 // is null rather than the logo.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

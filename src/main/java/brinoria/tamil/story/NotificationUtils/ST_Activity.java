@@ -56,7 +56,7 @@ public class ST_Activity extends AppCompatActivity {
     ImageView backdrop;
     String tablenew = "noti_cal", str_title = "";
     SQLiteDatabase myDB;
-    public static LinearLayout addview;
+    LinearLayout addview;
     String title = "", message = "", date = "", time = "";
     int show_id = 0, show_ads = 0, add_cls = 0;
     List<ResolveInfo> listApp;
@@ -284,7 +284,7 @@ public class ST_Activity extends AppCompatActivity {
             sendIntent.setType("text/*");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, sub);
             sendIntent.setPackage("com.whatsapp");
-            Uri uri = Uri.parse("whatsapp://send?text=" + "அருவியின் தமிழ் கதைகள் செயலி வழியாக பகிரப்பட்டது. இலவசமாக செயலியைப் பெற கீழ்க்கண்ட லிங்கை கிளிக் செய்யுங்கள்:-  http://apps.example/download \n\n" + result + "\n\nஇதுபோன்ற மேலும் சிறுவர்கள் முதல் பெரியவர்கள் வரை விரும்பி படிக்கும் கதைகளுடன் இன்னும் பல சிறப்பம்சங்களை கொண்ட இலவச ஆன்ட்ராய்டு  தமிழ் கதைகள் செயலியை டவுன்லோடு செய்ய கீழுள்ள லிங்கை கிளிக் செய்யுங்கள்:- http://apps.example/download");
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode("அருவியின் தமிழ் கதைகள் செயலி வழியாக பகிரப்பட்டது. இலவசமாக செயலியைப் பெற கீழ்க்கண்ட லிங்கை கிளிக் செய்யுங்கள்:-  http://apps.example/download \n\n" + result + "\n\nஇதுபோன்ற மேலும் சிறுவர்கள் முதல் பெரியவர்கள் வரை விரும்பி படிக்கும் கதைகளுடன் இன்னும் பல சிறப்பம்சங்களை கொண்ட இலவச ஆன்ட்ராய்டு  தமிழ் கதைகள் செயலியை டவுன்லோடு செய்ய கீழுள்ள லிங்கை கிளிக் செய்யுங்கள்:- http://apps.example/download"));
             sendIntent.setAction(Intent.ACTION_VIEW);
             sendIntent.setData(uri);
             startActivity(sendIntent);
@@ -303,7 +303,10 @@ public class ST_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // A loaded interstitial is shown first; its dismissal finishes the activity
+        if (interstitialAd_noti == null || !interstitialAd_noti.isAdLoaded()) {
+            super.onBackPressed();
+        }
         go_back();
     }
 
@@ -396,5 +399,15 @@ public class ST_Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (interstitialAd_noti != null) {
+            interstitialAd_noti.destroy();
+        }
+        myDB.close();
+        super.onDestroy();
     }
 }

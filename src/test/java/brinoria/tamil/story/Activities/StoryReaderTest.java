@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,10 @@ public class StoryReaderTest extends AppTest {
         assertEquals("2", ((Button) second.findViewById(R.id.btn1)).getText().toString());
         assertFalse(ticked(first));
         assertTrue(ticked(second));
+        // Binding a row leaves no database handle or cursor open
+        int openGuards = ShadowCloseGuard.getErrors().size();
+        titles.getAdapter().getView(2, null, titles);
+        assertEquals(openGuards, ShadowCloseGuard.getErrors().size());
 
         second.findViewById(R.id.btn_cont).performClick();
         assertEquals(Contentdisplay.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
@@ -93,6 +98,7 @@ public class StoryReaderTest extends AppTest {
     public void theReaderOpensAtTheTappedStoryAndKeepsFavouritesAndReadMarks() throws Exception {
         launchAgreed();
         Contentdisplay reader = openReader(1);
+        int openGuards = ShadowCloseGuard.getErrors().size();
         assertEquals(1, reader.viewPager.getCurrentItem());
         assertEquals(3, reader.viewPager.getAdapter().getCount());
         assertEquals("2/3", reader.txtcount.getText().toString());
@@ -122,6 +128,8 @@ public class StoryReaderTest extends AppTest {
         assertEquals(0, count("select * from read where storyid=2"));
         page.scrollTo(0, 10000);
         assertEquals(1, count("select * from read where storyid=2"));
+        // Paging, the favourite button and the read mark leave no cursor open
+        assertEquals(openGuards, ShadowCloseGuard.getErrors().size());
     }
 
     @Test

@@ -85,10 +85,11 @@ public class NotificationTest extends AppTest {
     public void aNotificationIsMarkedReadAndSharedInUnicodeTamil() throws Exception {
         launchAgreed();
         addShareTarget();
+        addShareTarget("com.whatsapp");
         addNotification("அறிவிப்பு", "x", 0);
         Intent intent = new Intent(app, ST_Activity.class)
                 .putExtra("idd", 1).putExtra("title", "அறிவிப்பு").putExtra("Noti_add", 1)
-                .putExtra("message", "<p>tzf;fk; cyfk;</p><tt>Code: A1</tt>");
+                .putExtra("message", "<p>tzf;fk; cyfk;</p><tt>Code: A1 &amp; #2</tt>");
         ST_Activity notification = Robolectric.buildActivity(ST_Activity.class, intent).setup().get();
         assertEquals(0, count("select * from noti_cal where isclose=0"));
         assertEquals("அறிவிப்பு", ((TextView) notification.findViewById(R.id.sticky)).getText().toString());
@@ -100,6 +101,12 @@ public class NotificationTest extends AppTest {
         assertTrue(text, text.contains("வணக்கம் உலகம்"));
         assertTrue(text, text.contains("Code: A1"));
         assertFalse(text, text.contains("tzf"));
+        // The messenger that takes its text in a link gets all of it, & and # included
+        notification.findViewById(R.id.share).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.share_list)).performItemClick(1);
+        text = shadowOf(notification).getNextStartedActivity().getData().getQueryParameter("text");
+        assertTrue(text, text.contains("Code: A1 & #2"));
+        assertTrue(text, text.endsWith("http://apps.example/download"));
 
         notification.findViewById(R.id.btn_close).performClick();
         assertTrue(notification.isFinishing());
