@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         db = new DataBaseHelper(this);
         sp = new SharedPreference();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         val = pref.getInt("val", 0);
 
@@ -341,9 +341,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 drawerLayout.closeDrawer(GravityCompat.START);
                 final Dialog feedbackdialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 feedbackdialog.setContentView(R.layout.feedback);
-                // A soft input mode of 5 combines state-visible with adjust-resize, so the
-                // keyboard opens with the dialog.
-                feedbackdialog.getWindow().setSoftInputMode(5);
+                // The keyboard opens with the dialog.
+                feedbackdialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 TextView feedback = (TextView) feedbackdialog.findViewById(R.id.txtfd);
 
                 final EditText edtfbk = (EditText) feedbackdialog.findViewById(R.id.edtfbk);
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         final Dialog feedback = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         feedback.setContentView(R.layout.feedback);
-        feedback.getWindow().setSoftInputMode(5);
+        feedback.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         Button btnsend = (Button) feedback.findViewById(R.id.send);
         final EditText emailed = (EditText) feedback.findViewById(R.id.emailet);
         final EditText fedbk = (EditText) feedback.findViewById(R.id.edtfbk);

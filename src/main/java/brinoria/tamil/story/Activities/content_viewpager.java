@@ -105,7 +105,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
         setContentView(R.layout.content_diaplay);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         typeface = Typeface.createFromAsset(getAssets(), "bamini.ttf");
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         db = new DataBaseHelper(this);
         sp = new SharedPreference();

@@ -47,7 +47,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     super(context, DB_NAME, null, 4);
     // On API 17 and later the data directory comes from ApplicationInfo. Older releases build the
     // standard per-package path from the package name.
-    if (android.os.Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
     } else {
       DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

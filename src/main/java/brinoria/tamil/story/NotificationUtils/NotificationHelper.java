@@ -248,7 +248,7 @@ public class NotificationHelper extends ContextWrapper {
                 // builder. Auto-cancel is only applied here, so the intent must be assigned before
                 // notify is called.
                 android.app.Notification nb = si.build();
-                if(Build.VERSION.SDK_INT >= 19){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                     nb.priority |= android.app.Notification.PRIORITY_MAX;
                 }
                 nb.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
@@ -297,7 +297,7 @@ public class NotificationHelper extends ContextWrapper {
                     }else {
                         nb.sound=alarmSound;
                     }
-                    if(Build.VERSION.SDK_INT >= 19){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                         nb.priority |= android.app.Notification.PRIORITY_MAX;
                     }
                     nb.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
