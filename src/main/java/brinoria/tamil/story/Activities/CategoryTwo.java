@@ -119,7 +119,7 @@ public class CategoryTwo extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.hw_banner_view);
-        brinoria.tamil.story.Activities.MainActivity.ShowBannerAds_Huawei(linearLayout);
+        MainActivity.ShowBannerAds_Huawei(linearLayout);
         titleAdapter.notifyDataSetChanged();
     }
 

@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         exit = 0;
         updateCount();
-        ShowBannerAds_Huawei(((LinearLayout) findViewById(R.id.hw_banner_view)));
+        ShowBannerAds_Huawei((LinearLayout) findViewById(R.id.hw_banner_view));
 
         if (sp.getInt(MainActivity.this, "pp_verification") == 0) {
             if (dialog1 != null) {
@@ -848,8 +848,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // True when no date is stored yet or the stored date is not later than one month ago
     public static Boolean clr_chace(Context context) {
-        Boolean return_value = false;
-
         SharedPreference sp = new SharedPreference();
         Calendar cal = Calendar.getInstance();
         // One month back: the day is kept within a shorter month, and January goes back to December
@@ -888,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             System.out.println("clr_chace : " + true);
             return true;
         } else if (c_date.compareTo(l_date) < 0) {
-            return return_value;
+            return false;
         } else {
             System.out.println("clr_chace : " + true);
             return true;
@@ -928,16 +926,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static List<ResolveInfo> showAllShareApp(Context context) {
 
-        List<ResolveInfo> appList = new ArrayList<ResolveInfo>();
-
         // Intent to match all application of your mobile
         Intent emailIntent = new Intent(Intent.ACTION_SEND, null);
         emailIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
 
         emailIntent.setType("text/plain");
         // now match and getting list of all application of your mobile
-        appList = context.getPackageManager().queryIntentActivities(emailIntent, 0);
-        return appList;
+        return context.getPackageManager().queryIntentActivities(emailIntent, 0);
     }
 
     /**

@@ -157,7 +157,7 @@ public class Notification_backup_Show extends AppCompatActivity{
             // The story HTML is inserted unescaped into the body, at a 20px size with the bamini
             // font loaded from assets.
             wb.loadDataWithBaseURL("", "<!DOCTYPE html> <html><head><style> body { font-size:20px; } table { font-size:20px;" +
-                    " <font face='bamini' > }</style><style> @font-face { font-family:'bamini'; src: url('file:///android_asset/bamini.ttf') } </style> </head> <body >" + "" + message + "</body></html>",
+                    " <font face='bamini' > }</style><style> @font-face { font-family:'bamini'; src: url('file:///android_asset/bamini.ttf') } </style> </head> <body >" + message + "</body></html>",
                     "text/html", "utf-8", null);
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -166,9 +166,9 @@ public class Notification_backup_Show extends AppCompatActivity{
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     // Html.fromHtml strips the markup, so only plain text is passed to
                     // convertToTamil(0, ...) and shared.
-                    String sharebody = CodetoTamilUtil.convertToTamil(0, "" + Html.fromHtml(list.get(position).getContent()).toString());
+                    String sharebody = CodetoTamilUtil.convertToTamil(0, Html.fromHtml(list.get(position).getContent()).toString());
                     sharingIntent.setType("text/*");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "தமிழ் கதைகள் - "+list.get(position).getTitle());
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "தமிழ் கதைகள் - "+list.get(position).getTitle());
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, sharebody + "இதுபோன்ற மேலும் சிறுவர்கள் முதல் பெரியவர்கள் வரை விரும்பி படிக்கும் கதைகளுடன் இன்னும் பல சிறப்பம்சங்களை கொண்ட இலவச ஆன்ட்ராய்டு தமிழ் கதைகள் அப்ளிகேசன் டவுன்லோட் செய்ய கீழுள்ள லிங்கை கிளிக் செய்யுங்கள் !\n" +
                             " https://goo.gl/6sg5rj");
                     startActivity(Intent.createChooser(sharingIntent, "Share using"));

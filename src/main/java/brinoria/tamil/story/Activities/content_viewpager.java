@@ -233,7 +233,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                         final Dialog dialog = new Dialog(content_viewpager.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                         dialog.setContentView(R.layout.seekbarexample);
                         popupWindow.dismiss();
-                        SeekBar seekbar = (SeekBar) (dialog.findViewById(R.id.seek));
+                        SeekBar seekbar = (SeekBar) dialog.findViewById(R.id.seek);
                         // A maximum of 10 keeps "VAL" in 0..10, matching the 15 and 25 end labels.
                         seekbar.setMax(10);
                         seekbar.setProgress(sp.getInt(getApplicationContext(), "VAL"));
@@ -257,7 +257,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                         popupWindow.dismiss();
                         TextView txtcont = (TextView) dialog.findViewById(R.id.txt);
                         txtcont.setText("எழுத்துரு வரி இடைவெளி");
-                        SeekBar seekbar = (SeekBar) (dialog.findViewById(R.id.seek));
+                        SeekBar seekbar = (SeekBar) dialog.findViewById(R.id.seek);
                         // A maximum of 10 keeps "VALline" in 0..10, matching the 30 and 40 end
                         // labels.
                         seekbar.setMax(10);
@@ -701,7 +701,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                 @Override
                 public void onScrollChanged(ScrollViewExt scrollView,
                                             int x, int y, int oldx, int oldy) {
-                    View view = (View) scrollView
+                    View view = scrollView
                             .getChildAt(scrollView.getChildCount() - 1);
                     // diff is 0 only when the last child's bottom lines up with the visible bottom
                     // edge; for example, a bottom of 2400 with a height of 1600 and a scrollY of

@@ -61,7 +61,7 @@ public class category_two_adapter extends ArrayAdapter<String> {
         convertView = inflater.inflate(R.layout.cat_two_list_item, null);
         // Opens or creates the private "myDB" database each time a row is bound, and closes it once
         // the row's tick is set; the query below needs a "read" table with a "storyid" column.
-        mydb = context.openOrCreateDatabase("myDB", android.content.Context.MODE_PRIVATE, null);
+        mydb = context.openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
         sp=new SharedPreference();
         pref=context.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
         editor=pref.edit();
@@ -83,8 +83,7 @@ public class category_two_adapter extends ArrayAdapter<String> {
         // The count check keeps the do/while from reading a cursor with no rows.
         if(cursor1.getCount()!=0){
             do{
-                int id;
-                id =cursor1.getInt(cursor1.getColumnIndex("storyid"));
+                int id =cursor1.getInt(cursor1.getColumnIndex("storyid"));
                     // value holds Integer objects and id is an int, so the comparison unboxes and
                     // compares by value; a null entry would throw.
                     if(value.get(position)==id){

@@ -247,12 +247,12 @@ public class NotificationHelper extends ContextWrapper {
                 // Flags and contentIntent are set on the built Notification rather than on the
                 // builder. Auto-cancel is only applied here, so the intent must be assigned before
                 // notify is called.
-                android.app.Notification nb = si.build();
+                Notification nb = si.build();
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-                    nb.priority |= android.app.Notification.PRIORITY_MAX;
+                    nb.priority |= Notification.PRIORITY_MAX;
                 }
-                nb.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
-                nb.flags |= android.app.Notification.FLAG_SHOW_LIGHTS;
+                nb.flags |= Notification.FLAG_AUTO_CANCEL;
+                nb.flags |= Notification.FLAG_SHOW_LIGHTS;
                 nb.contentIntent = resultPendingIntent(title, des, tone, cls);
                 getManager().notify(tone, nb);
 
@@ -289,19 +289,19 @@ public class NotificationHelper extends ContextWrapper {
 
                     }
 
-                    android.app.Notification nb = si.build();
+                    Notification nb = si.build();
                     // A value of 0 uses the system default sound; any other value sets the default
                     // notification ringtone URI explicitly.
                     if(sound_tone==0) {
-                        nb.defaults |= android.app.Notification.DEFAULT_SOUND;
+                        nb.defaults |= Notification.DEFAULT_SOUND;
                     }else {
                         nb.sound=alarmSound;
                     }
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-                        nb.priority |= android.app.Notification.PRIORITY_MAX;
+                        nb.priority |= Notification.PRIORITY_MAX;
                     }
-                    nb.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
-                    nb.flags |= android.app.Notification.FLAG_SHOW_LIGHTS;
+                    nb.flags |= Notification.FLAG_AUTO_CANCEL;
+                    nb.flags |= Notification.FLAG_SHOW_LIGHTS;
                     nb.contentIntent = resultPendingIntent(title, des, tone, cls);
                     getManager().notify(tone, nb);
 
@@ -322,15 +322,12 @@ public class NotificationHelper extends ContextWrapper {
 
     private Bitmap getlogo1() {
 
-        Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeResource(getResources(), getlogo());
-        return bitmap;
+        return BitmapFactory.decodeResource(getResources(), getlogo());
     }
 
     // Downloads the image at the given URL, falling back to the app logo
     private Bitmap LargeIcon(String content) {
-        Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeResource(getResources(), getlogo());
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getlogo());
         if (content.length() > 5) {
             try {
                 InputStream inputStream = (InputStream) new URL(content).getContent();
@@ -359,16 +356,12 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public NotificationCompat.BigTextStyle bigtext(String contentTitle, String subText, String des) {
-        NotificationCompat.BigTextStyle bigText = null;
-        bigText = new NotificationCompat.BigTextStyle().setBigContentTitle(contentTitle).setSummaryText(subText)
+        return new NotificationCompat.BigTextStyle().setBigContentTitle(contentTitle).setSummaryText(subText)
                 .bigText(des);
-        return bigText;
     }
     public Notification.BigTextStyle bigtext1(String contentTitle, String subText, String des) {
-        Notification.BigTextStyle bigText = null;
-        bigText = new Notification.BigTextStyle().setBigContentTitle(contentTitle).setSummaryText(subText)
+        return new Notification.BigTextStyle().setBigContentTitle(contentTitle).setSummaryText(subText)
                 .bigText(des);
-        return bigText;
     }
 
 
@@ -376,17 +369,11 @@ public class NotificationHelper extends ContextWrapper {
      * subText is not used in this variant.
      */
     public NotificationCompat.BigPictureStyle bigimg(String title, String subText, String content) {
-        NotificationCompat.BigPictureStyle bigText = null;
-        bigText = new NotificationCompat.BigPictureStyle().setBigContentTitle(title).bigPicture(LargeIcon(content));
-
-
-        return bigText;
+        return new NotificationCompat.BigPictureStyle().setBigContentTitle(title).bigPicture(LargeIcon(content));
 
     }
     public Notification.BigPictureStyle bigimg1(String title, String subText, String content) {
-        Notification.BigPictureStyle bigText = null;
-        bigText = new Notification.BigPictureStyle().setBigContentTitle(title).setSummaryText(subText).bigPicture(LargeIcon(content));
-        return bigText;
+        return new Notification.BigPictureStyle().setBigContentTitle(title).setSummaryText(subText).bigPicture(LargeIcon(content));
     }
 
     /**

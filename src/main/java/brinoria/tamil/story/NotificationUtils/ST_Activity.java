@@ -35,7 +35,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.FirebaseApp;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import brinoria.tamil.story.Activities.MainActivity;
@@ -90,12 +89,10 @@ public class ST_Activity extends AppCompatActivity {
         addview = (LinearLayout) findViewById(R.id.ads_lay);
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            int id = b.getInt("idd");
-            int show_ad = b.getInt("Noti_add");
+            show_id = b.getInt("idd");
+            show_ads = b.getInt("Noti_add");
             title = b.getString("title");
             message = b.getString("message");
-            show_id = id;
-            show_ads = show_ad;
             add_cls = b.getInt("adcheck");
             sharedPreference.putInt(getApplicationContext(), "Noti_add", show_ads);
             str_title = title;
@@ -115,8 +112,7 @@ public class ST_Activity extends AppCompatActivity {
                 listApp = showAllShareApp();
                 if (listApp != null) {
                     PackageManager pm = getPackageManager();
-                    List<ResolveInfo> appList = listApp;
-                    listView.setAdapter(new MyAdapter(ST_Activity.this, pm, appList));
+                    listView.setAdapter(new MyAdapter(ST_Activity.this, pm, listApp));
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -214,7 +210,7 @@ public class ST_Activity extends AppCompatActivity {
                     i.setAction(Intent.ACTION_VIEW);
                     i.addCategory(Intent.CATEGORY_BROWSABLE);
                     i.setData(Uri.parse(url));
-                    startActivity((i));
+                    startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,13 +262,11 @@ public class ST_Activity extends AppCompatActivity {
     }
 
     private List<ResolveInfo> showAllShareApp() {
-        List<ResolveInfo> listApp = new ArrayList<ResolveInfo>();
         Intent sendIntent = new Intent(Intent.ACTION_SEND, null);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         sendIntent.setType("text/plain");
         final PackageManager pm = getPackageManager();
-        listApp = pm.queryIntentActivities(sendIntent, 0);
-        return listApp;
+        return pm.queryIntentActivities(sendIntent, 0);
     }
 
     private void share(ResolveInfo app, String result, String sub) {
