@@ -857,10 +857,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String currentDate = sdf.format(new Date(timeInMilliseconds));
         StringTokenizer st = new StringTokenizer(currentDate, "/");
 
-        int x1 = Integer.parseInt(st.nextToken());
-        int x2 = Integer.parseInt(st.nextToken());
-        int x3 = Integer.parseInt(st.nextToken());
-        String before_date = x1 + "/" + x2 + "/" + x3;
+        int day = Integer.parseInt(st.nextToken());
+        int month = Integer.parseInt(st.nextToken());
+        int year = Integer.parseInt(st.nextToken());
+        String before_date = day + "/" + month + "/" + year;
         Date c_date = null;
         Date l_date = null;
         SimpleDateFormat s_format = new SimpleDateFormat("dd/M/yyyy");

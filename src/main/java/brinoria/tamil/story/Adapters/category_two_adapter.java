@@ -34,7 +34,7 @@ public class category_two_adapter extends ArrayAdapter<String> {
     RelativeLayout rel_ads;
     Context context;
     ArrayList<String> arrayList;
-    String buttons;
+    String storyTitle;
     LayoutInflater inflater;
     ArrayList<Integer> value;
     SQLiteDatabase mydb;
@@ -101,8 +101,8 @@ public class category_two_adapter extends ArrayAdapter<String> {
                 // The position and title are stored before startActivity so Contentdisplay can
                 // read them; commit writes synchronously.
                 sp.putInt(category_two_adapter.this.getContext(), "Pos", position);
-                buttons = arrayList.get(position);
-                editor.putString("categorytitle",buttons);
+                storyTitle = arrayList.get(position);
+                editor.putString("categorytitle",storyTitle);
                 editor.commit();
                 context.startActivity(intent);
 
@@ -116,8 +116,8 @@ public class category_two_adapter extends ArrayAdapter<String> {
                 Intent intent = new Intent(context, Contentdisplay.class);
 
                 sp.putInt(category_two_adapter.this.getContext(), "Pos", position);
-                buttons = arrayList.get(position);
-                editor.putString("categorytitle",buttons);
+                storyTitle = arrayList.get(position);
+                editor.putString("categorytitle",storyTitle);
                 editor.commit();
                 context.startActivity(intent);
 

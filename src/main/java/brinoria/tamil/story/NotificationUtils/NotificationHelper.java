@@ -50,11 +50,11 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     /**
-     * Posts a notification with id tone, so a later call with the same id replaces it. The "bt"
-     * type shows title as big text; any other type downloads content as a big picture. sound_tone
-     * is unused here, and any failure is only printed.
+     * Posts a notification with id notificationId, so a later call with the same id replaces it.
+     * The "bt" type shows title as big text; any other type downloads content as a big picture.
+     * sound_tone is unused here, and any failure is only printed.
      */
-    public void Notification_bm(int tone, String group, String des, String content, String type, String title, int sound_tone, Class cls) {
+    public void Notification_bm(int notificationId, String group, String des, String content, String type, String title, int sound_tone, Class cls) {
         try {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             System.out.println("mUri : " + alarmSound);
@@ -65,26 +65,26 @@ public class NotificationHelper extends ContextWrapper {
                     Notification.Builder nb = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle("தமிழ் கதைகள்").setSound(alarmSound)
                             .setContentText("")
-                            .setContentIntent(resultPendingIntent(title, des, tone, cls))
+                            .setContentIntent(resultPendingIntent(title, des, notificationId, cls))
                             .setSmallIcon(
                                     getSmallIcon())
                             .setColor(Color.parseColor("#6460AA"))
                             .setLargeIcon(LargeIcon(content))
                             .setGroup(group + "")
                             .setStyle(bigtext1("தமிழ் கதைகள்", "தமிழ் கதைகள்", title)).setAutoCancel(true);
-                    notify(tone, nb);
+                    notify(notificationId, nb);
                 } else {
                     Notification.Builder nb = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(title).setSound(alarmSound)
                             .setContentText("")
-                            .setContentIntent(resultPendingIntent(title, des, tone, cls))
+                            .setContentIntent(resultPendingIntent(title, des, notificationId, cls))
                             .setSmallIcon(
                                     getSmallIcon())
                             .setColor(Color.parseColor("#6460AA"))
                             .setLargeIcon(LargeIcon(content))
                             .setGroup(group + "")
                             .setStyle(bigimg1("தமிழ் கதைகள்", title, content)).setAutoCancel(true);
-                    notify(tone, nb);
+                    notify(notificationId, nb);
                 }
 
             } else {
@@ -100,14 +100,14 @@ public class NotificationHelper extends ContextWrapper {
                             .setLargeIcon(getlogo1())
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_MAX)
-                            .setContentIntent(resultPendingIntent(title, des, tone, cls))
+                            .setContentIntent(resultPendingIntent(title, des, notificationId, cls))
                             .setContentTitle("தமிழ் கதைகள்")
                             .setContentText("")
                             .setGroup(group + "")
                             .setStyle(bigtext("தமிழ் கதைகள்", "தமிழ் கதைகள்", title));
 
                     Notification notification = builder.build();
-                    notify(tone, notification);
+                    notify(notificationId, notification);
                 } else {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                             .setSound(alarmSound)
@@ -117,13 +117,13 @@ public class NotificationHelper extends ContextWrapper {
                             .setLargeIcon(getlogo1())
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_MAX)
-                            .setContentIntent(resultPendingIntent(title, des, tone, cls))
+                            .setContentIntent(resultPendingIntent(title, des, notificationId, cls))
                             .setContentTitle(title)
                             .setContentText("")
                             .setGroup(group + "")
                             .setStyle(bigimg("தமிழ் கதைகள்", title, content));
                     Notification notification = builder.build();
-                    notify(tone, notification);
+                    notify(notificationId, notification);
                 }
             }
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class NotificationHelper extends ContextWrapper {
      * Like Notification_bm, but the header is group. In the non-"bt" branch a tap opens title as a
      * URL through resultPendingIntent1 rather than opening cls.
      */
-    public void Notification1(int tone, String group, String des, String content, String type, String title, int sound_tone, Class cls) {
+    public void Notification1(int notificationId, String group, String des, String content, String type, String title, int sound_tone, Class cls) {
         try {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -143,14 +143,14 @@ public class NotificationHelper extends ContextWrapper {
                     Notification.Builder nb = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(group).setSound(alarmSound)
                             .setContentText("")
-                            .setContentIntent(resultPendingIntent(title, des, tone, cls))
+                            .setContentIntent(resultPendingIntent(title, des, notificationId, cls))
                             .setSmallIcon(
                                     getSmallIcon())
                             .setColor(Color.parseColor("#6460AA"))
                             .setLargeIcon(LargeIcon(content))
                             .setGroup(group + "")
                             .setStyle(bigtext1(group, "தமிழ் கதைகள்", "")).setAutoCancel(true);
-                    notify(tone, nb);
+                    notify(notificationId, nb);
                 } else {
                     Notification.Builder nb = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(group).setSound(alarmSound)
@@ -162,7 +162,7 @@ public class NotificationHelper extends ContextWrapper {
                             .setLargeIcon(LargeIcon(content))
                             .setGroup(group + "")
                             .setStyle(bigimg1(group, "தமிழ் கதைகள்", content)).setAutoCancel(true);
-                    notify(tone, nb);
+                    notify(notificationId, nb);
                 }
 
             } else {
@@ -176,14 +176,14 @@ public class NotificationHelper extends ContextWrapper {
                             .setLargeIcon(getlogo1())
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_MAX)
-                            .setContentIntent(resultPendingIntent(title, des, tone, cls))
+                            .setContentIntent(resultPendingIntent(title, des, notificationId, cls))
                             .setContentTitle(group)
                             .setContentText("")
                             .setGroup(group + "")
                             .setStyle(bigtext(group, "தமிழ் கதைகள்", ""));
 
                     Notification notification = builder.build();
-                    notify(tone, notification);
+                    notify(notificationId, notification);
                 } else {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                             .setSound(alarmSound)
@@ -199,7 +199,7 @@ public class NotificationHelper extends ContextWrapper {
                             .setContentText("")
                             .setStyle(bigimg(group, "தமிழ் கதைகள்", content));
                     Notification notification = builder.build();
-                    notify(tone, notification);
+                    notify(notificationId, notification);
                 }
             }
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class NotificationHelper extends ContextWrapper {
      * Posts a notification using custom RemoteViews layouts. The expanded layout is used only for
      * non-"bt" types and shows the downloaded image. sound_tone only matters before O.
      */
-    public void Notification_custom(int tone, String group, String des, String content, String type, String title,int sound_tone, Class cls) {
+    public void Notification_custom(int notificationId, String group, String des, String content, String type, String title,int sound_tone, Class cls) {
         try{
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -253,8 +253,8 @@ public class NotificationHelper extends ContextWrapper {
                 }
                 nb.flags |= Notification.FLAG_AUTO_CANCEL;
                 nb.flags |= Notification.FLAG_SHOW_LIGHTS;
-                nb.contentIntent = resultPendingIntent(title, des, tone, cls);
-                getManager().notify(tone, nb);
+                nb.contentIntent = resultPendingIntent(title, des, notificationId, cls);
+                getManager().notify(notificationId, nb);
 
             }else{
 
@@ -302,8 +302,8 @@ public class NotificationHelper extends ContextWrapper {
                     }
                     nb.flags |= Notification.FLAG_AUTO_CANCEL;
                     nb.flags |= Notification.FLAG_SHOW_LIGHTS;
-                    nb.contentIntent = resultPendingIntent(title, des, tone, cls);
-                    getManager().notify(tone, nb);
+                    nb.contentIntent = resultPendingIntent(title, des, notificationId, cls);
+                    getManager().notify(notificationId, nb);
 
 
             }
@@ -380,8 +380,8 @@ public class NotificationHelper extends ContextWrapper {
      * Builds a back stack from the manifest's declared parent of cls, so that pressing back after
      * a tap goes to the parent rather than leaving the app.
      */
-    public PendingIntent resultPendingIntent(String Toolstitle, String Message, int tone, Class cls) {
-        Intent notificationIntent = set_intent(context, tone, Toolstitle, Message, cls);
+    public PendingIntent resultPendingIntent(String Toolstitle, String Message, int notificationId, Class cls) {
+        Intent notificationIntent = set_intent(context, notificationId, Toolstitle, Message, cls);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
         stackBuilder.addNextIntent(notificationIntent);
@@ -412,12 +412,12 @@ public class NotificationHelper extends ContextWrapper {
      * message, the title, the notification id and a marker flag of 1 showing the launch came from
      * a notification.
      */
-    public Intent set_intent(Context cstaus, int tone, String Toolstitle, String Message, Class cls) {
-        Intent notificationIntent = new Intent(cstaus, cls);
+    public Intent set_intent(Context packageContext, int notificationId, String Toolstitle, String Message, Class cls) {
+        Intent notificationIntent = new Intent(packageContext, cls);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.putExtra("message", Message);
         notificationIntent.putExtra("title", Toolstitle);
-        notificationIntent.putExtra("idd", tone);
+        notificationIntent.putExtra("idd", notificationId);
         notificationIntent.putExtra("Noti_add", 1);
         return notificationIntent;
     }
