@@ -78,7 +78,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
     ImageView back, search, set, icons;
     DataBaseHelper db;
     TextView txtfont, size, linesize, previoustitle, nexttitle, txt;
-    int postit;
+    int previousIndex;
     String txttitprev, txttitnxt;
     static TextView txtcount;
     SharedPreferences pref;
@@ -361,7 +361,7 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
 
                 txtcount.setText((i + 1) + "/" + countfav);
                 sp.putInt(getApplicationContext(), "Pos", i);
-                postit = i - 1;
+                previousIndex = i - 1;
 
                 // On the first page only the next title is shown; with a single favourite both
                 // titles are hidden, because list.get(i + 1) would be out of range.
@@ -384,10 +384,10 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                     }
                 } else if (i == countfav - 1) {
                     previoustitle.setVisibility(View.VISIBLE);
-                    if (list.get(postit).getTitle().length() >= 12) {
-                        txttitprev = list.get(postit).getTitle().substring(0, 12) + "...";
+                    if (list.get(previousIndex).getTitle().length() >= 12) {
+                        txttitprev = list.get(previousIndex).getTitle().substring(0, 12) + "...";
                     } else {
-                        txttitprev = list.get(postit).getTitle();
+                        txttitprev = list.get(previousIndex).getTitle();
                     }
                     previoustitle.setText("" + txttitprev);
                     nexttitle.setVisibility(View.INVISIBLE);
@@ -401,10 +401,10 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                     }
                     nexttitle.setText("" + txttitnxt);
 
-                    if (list.get(postit).getTitle().length() >= 12) {
-                        txttitprev = list.get(postit).getTitle().substring(0, 12) + "...";
+                    if (list.get(previousIndex).getTitle().length() >= 12) {
+                        txttitprev = list.get(previousIndex).getTitle().substring(0, 12) + "...";
                     } else {
-                        txttitprev = list.get(postit).getTitle();
+                        txttitprev = list.get(previousIndex).getTitle();
                     }
                     previoustitle.setText("" + txttitprev);
                 }
@@ -513,8 +513,8 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                 // "&nbsp;" is removed before Html.fromHtml turns the title and story markup into
                 // plain text for sharing.
                 String storyText = list.get(pos).getContent().replaceAll("&nbsp;", "");
-                String sharettp = list.get(pos).getTitle();
-                final String finalResult = Html.fromHtml("தமிழ் கதைகள் - " + cat1 + "<br><br>" + sharettp + "<br>" + storyText).toString();
+                String storyTitle = list.get(pos).getTitle();
+                final String finalResult = Html.fromHtml("தமிழ் கதைகள் - " + cat1 + "<br><br>" + storyTitle + "<br>" + storyText).toString();
 
 
                 final Dialog dialog = new Dialog(content_viewpager.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
@@ -548,8 +548,8 @@ public class content_viewpager extends AppCompatActivity implements SeekBar.OnSe
                 // Copy uses the same "Pos" index and the same HTML-to-text conversion as share,
                 // with extra text added around the story.
                 String storyText = list.get(pos).getContent().replaceAll("&nbsp;", "");
-                String sharett = list.get(pos).getTitle();
-                String clipboardData = Html.fromHtml("மாதிரி தமிழ் கதைகள் வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய https://stories.example/app<br><br>தமிழ் கதைகள் - " + cat1 + "<br><br>" + sharett + "<br>" + storyText + " <br>" + " இதுபோன்ற மேலும் சிறுவர்கள் முதல் பெரியவர்கள் வரை விரும்பி படிக்கும் கதைகளுடன் இன்னும் பல சிறப்பம்சங்களை கொண்ட இலவச ஆன்ட்ராய்டு  தமிழ் கதைகள் அப்ளிகேசனை டவுன்லோடு செய்ய கீழுள்ள லிங்கை கிளிக் செய்யுங்கள் !\n" + "https://stories.example/app").toString();
+                String storyTitle = list.get(pos).getTitle();
+                String clipboardData = Html.fromHtml("மாதிரி தமிழ் கதைகள் வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய https://stories.example/app<br><br>தமிழ் கதைகள் - " + cat1 + "<br><br>" + storyTitle + "<br>" + storyText + " <br>" + " இதுபோன்ற மேலும் சிறுவர்கள் முதல் பெரியவர்கள் வரை விரும்பி படிக்கும் கதைகளுடன் இன்னும் பல சிறப்பம்சங்களை கொண்ட இலவச ஆன்ட்ராய்டு  தமிழ் கதைகள் அப்ளிகேசனை டவுன்லோடு செய்ய கீழுள்ள லிங்கை கிளிக் செய்யுங்கள் !\n" + "https://stories.example/app").toString();
                 clip = ClipData.newPlainText("Text Label", clipboardData);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(content_viewpager.this, "நகலெடுக்கப்பட்டது", Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ public class category_two_adapter extends ArrayAdapter<String> {
         get=new Gettersetter();
         Button button1=convertView.findViewById(R.id.btn1);
         final TextView txttitle=convertView.findViewById(R.id.txttitle);
-        final ImageView t=convertView.findViewById(R.id.image1);
+        final ImageView tick=convertView.findViewById(R.id.image1);
         FrameLayout f=convertView.findViewById(R.id.frame_lay);
         LinearLayout linearLayout = convertView.findViewById(R.id.lin);
 
@@ -87,7 +87,7 @@ public class category_two_adapter extends ArrayAdapter<String> {
                     // value holds Integer objects and id is an int, so the comparison unboxes and
                     // compares by value; a null entry would throw.
                     if(value.get(position)==id){
-                        t.setImageResource(R.drawable.tick2);
+                        tick.setImageResource(R.drawable.tick2);
                     }
             }while (cursor1.moveToNext());
         }
