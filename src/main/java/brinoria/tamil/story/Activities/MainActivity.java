@@ -67,7 +67,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.StringTokenizer;
 
 import brinoria.tamil.story.Adapters.category_one_adapter;
 import brinoria.tamil.story.Database.DataBaseHelper;
@@ -854,13 +853,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cal.add(Calendar.MONTH, -1);
         long timeInMilliseconds = cal.getTimeInMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy");
-        String currentDate = sdf.format(new Date(timeInMilliseconds));
-        StringTokenizer st = new StringTokenizer(currentDate, "/");
-
-        int day = Integer.parseInt(st.nextToken());
-        int month = Integer.parseInt(st.nextToken());
-        int year = Integer.parseInt(st.nextToken());
-        String before_date = day + "/" + month + "/" + year;
+        String before_date = sdf.format(new Date(timeInMilliseconds));
         Date c_date = null;
         Date l_date = null;
         SimpleDateFormat s_format = new SimpleDateFormat("dd/M/yyyy");
